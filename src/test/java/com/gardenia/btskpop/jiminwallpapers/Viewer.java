@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,7 +17,9 @@ import com.gardenia.btskpop.jiminwallpapers.activities.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,6 +57,20 @@ public class Viewer {
         return (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(position);
     }
 
+    /**
+     * Answers the last permission request as the system does.
+     */
+    public void answerPermission(int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        idle();
+    }
+
+    public boolean heartIs(int drawableId) {
+        ImageView heart = activity.findViewById(R.id.imageView_fav_icon);
+        return heart.getDrawable().getConstantState() == activity.getDrawable(drawableId).getConstantState();
+    }
+
     public void click(int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -68,7 +85,7 @@ public class Viewer {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /**
