@@ -25,9 +25,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int pages = Integer.parseInt(getString(R.string.pages_counter));
+        String extension = "." + getString(R.string.pages_extension);
         novelModel = new NovelModel[pages];
         for (int i = 0; i < pages; i++) {
-            novelModel[i] = new NovelModel((i + 1) + "." + getString(R.string.pages_extension));
+            novelModel[i] = new NovelModel((i + 1) + extension);
         }
         if (savedInstanceState == null) {
             boolean isFavouriteButtonPressed = getIntent().getBooleanExtra("isFavouriteButtonPressed", false);
