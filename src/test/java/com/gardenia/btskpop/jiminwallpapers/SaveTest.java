@@ -2,12 +2,12 @@ package com.gardenia.btskpop.jiminwallpapers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,18 +26,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 
     private File folder;
     private Viewer viewer;
+    private final ByteArrayOutputStream row1 = new ByteArrayOutputStream();
 
     @Before
     public void openViewer() {
@@ -50,6 +57,8 @@ public class SaveTest {
             old.delete();
         }
         viewer = Viewer.open(Viewer.home(), R.id.button_wallpapers);
+        // The resolver numbers the rows that it inserts from 1.
+        shadowOf(viewer.activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), row1);
     }
 
     @Test
@@ -63,6 +72,7 @@ public class SaveTest {
         ShadowContentResolver.InsertStatement row = shadowOf(viewer.activity.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI, row.getUri());
         assertEquals(png.getName(), row.getContentValues().getAsString(MediaStore.Downloads.TITLE) + ".png");
+        assertArrayEquals(Files.readAllBytes(png.toPath()), row1.toByteArray());
         viewer.activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         Intent open = shadowOf(viewer.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -76,14 +86,47 @@ public class SaveTest {
         viewer.answerPermission(PackageManager.PERMISSION_GRANTED);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        Viewer.waitFor(() -> shadowOf(viewer.activity).peekNextStartedActivity() != null);
+        Viewer.waitFor(() -> !progress.isShowing());
 
-        assertFalse(progress.isShowing());
         Intent send = shadowOf(viewer.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(contentUri(savedPng()), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Wallpapers app by"));
         assertEquals("image/*", send.getType());
+    }
+
+    @Test
+    public void aFileThatCannotBeWrittenIsNeitherRecordedNorOffered() throws Exception {
+        folder.delete();
+        folder.getParentFile().delete();
+        viewer.click(R.id.layout_download_icon);
+        viewer.answerPermission(PackageManager.PERMISSION_GRANTED);
+        Viewer.waitFor(() -> ShadowToast.getTextOfLatestToast().equals("Download failed"));
+
+        viewer.click(R.id.layout_share_icon);
+        viewer.answerPermission(PackageManager.PERMISSION_GRANTED);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Viewer.waitFor(() -> !progress.isShowing());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(viewer.activity).getNextStartedActivity().getAction());
+        assertTrue(shadowOf(viewer.activity.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    @Test
+    public void leavingWhileTheDownloadSavesKeepsTheFile() throws Exception {
+        // The save runs on an executor that the test can wait out, so its result comes back only
+        // after the viewer has gone.
+        ExecutorService saves = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(saves);
+        viewer.click(R.id.layout_download_icon);
+        viewer.answerPermission(PackageManager.PERMISSION_GRANTED);
+        viewer.leave();
+        Viewer.waitFor(() -> folder.list().length == 1);
+        saves.shutdown();
+        saves.awaitTermination(10, TimeUnit.SECONDS);
+        Viewer.idle();
+
+        savedPng();
+        assertTrue(shadowOf(viewer.activity.getContentResolver()).getInsertStatements().isEmpty());
     }
 
     @Test

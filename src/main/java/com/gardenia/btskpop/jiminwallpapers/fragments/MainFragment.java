@@ -62,11 +62,12 @@ import com.gardenia.btskpop.jiminwallpapers.others.PagerSlidingTabStrip;
 import com.gardenia.btskpop.jiminwallpapers.others.WallpaperSelectDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -335,10 +336,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
         final String fileName = getString(R.string.app_name) + sdf.format(now);
 
         directory = "/Pictures/" + getResources().getString(R.string.app_name) + "/";
-        // fileplace and directory are fields that the background task and the Open action read
-        // later. Starting another share or download before one finishes changes the path the
-        // earlier one uses.
-        fileplace = Environment.getExternalStorageDirectory() + directory + fileName + extension;
+        // Each share or download keeps its own fileplace for the background task to read later, so
+        // starting another one before it finishes leaves its path alone.
+        final String fileplace = Environment.getExternalStorageDirectory() + directory + fileName + extension;
 
         final String desc = getString(R.string.share_text);
         final String appName = getString(R.string.app_name);
@@ -381,21 +381,21 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                 OutputStream outStream = null;
                                 long fileSize = 0;
 
-                                // This is the bitmap's in-memory size, not the size of the PNG
-                                // written. For example, a 1080x1920 ARGB_8888 bitmap gives
-                                // 1080*1920*4 = 8,294,400 bytes. That figure is what gets recorded
-                                // as the download size.
-                                fileSize = b.getByteCount();
-
                                 try {
                                     outStream = new FileOutputStream(f);
                                     // PNG is lossless, so the quality argument has no effect on
                                     // the output.
                                     b.compress(Bitmap.CompressFormat.PNG, 90, outStream);
-                                } catch (FileNotFoundException e) {
+                                    outStream.close();
+                                } catch (IOException e) {
                                     e.printStackTrace();
+                                    // No size: the file could not be written.
+                                    return null;
                                 }
 
+                                // The size of the PNG written is what gets recorded as the
+                                // download size.
+                                fileSize = f.length();
                                 return fileSize;
                             }
 
@@ -408,12 +408,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
                                 // onPostExecute can run after the fragment has left its activity.
                                 // The check keeps getActivity() and getString() from failing in
-                                // that case.
-                                if (isAdded()) {
+                                // that case, and shares nothing when the file could not be written.
+                                if (isAdded() && size != null) {
                                     // On API 29 and up, a MediaStore row is inserted under
-                                    // Downloads/Temp. Below that, the existing file is registered
-                                    // with DownloadManager. Either way, the image itself stays at
-                                    // fileplace.
+                                    // Downloads/Temp and given a copy of the image. Below that, the
+                                    // existing file is registered with DownloadManager. Either way,
+                                    // the image itself stays at fileplace.
                                     if (Build.VERSION.SDK_INT >= 29) {
                                         ContentValues values = new ContentValues();
                                         values.put(MediaStore.Downloads.TITLE, fileName);
@@ -421,7 +421,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                         values.put(MediaStore.Downloads.MIME_TYPE, "image/png");
                                         values.put(MediaStore.Downloads.SIZE, size);
                                         values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "Temp");
-                                        getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                        Uri row = getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                        try (OutputStream out = getActivity().getContentResolver().openOutputStream(row)) {
+                                            Files.copy(new File(fileplace).toPath(), out);
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
                                     } else {
                                         DownloadManager downloadManager;
                                         downloadManager = (DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -480,7 +485,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
         final String fileName = getString(R.string.app_name) + sdf.format(now);
 
         directory = "/Pictures/" + getResources().getString(R.string.app_name) + "/";
-        fileplace = Environment.getExternalStorageDirectory() + directory + fileName + extension;
+        final String fileplace = Environment.getExternalStorageDirectory() + directory + fileName + extension;
         File dir = new File(Environment.getExternalStorageDirectory() + directory);
 
         Toast.makeText(getActivity(), "Downloading...", Toast.LENGTH_SHORT).show();
@@ -507,21 +512,32 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                 OutputStream outStream = null;
                                 long fileSize = 0;
 
-                                fileSize = b.getByteCount();
                                 try {
                                     outStream = new FileOutputStream(f);
-                                    // Unlike the share path, this path does not check isAdded
-                                    // before using getActivity in onPostExecute.
                                     b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                                } catch (FileNotFoundException e) {
+                                    outStream.close();
+                                } catch (IOException e) {
                                     e.printStackTrace();
+                                    return null;
                                 }
+                                fileSize = f.length();
                                 return fileSize;
                             }
 
                             @Override
                             protected void onPostExecute(Long size) {
                                 super.onPostExecute(size);
+
+                                // As on the share path, nothing is done once the fragment has left
+                                // its activity, and a file that could not be written is neither
+                                // recorded nor reported as saved.
+                                if (!isAdded()) {
+                                    return;
+                                }
+                                if (size == null) {
+                                    Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 if (Build.VERSION.SDK_INT >= 29) {
                                     ContentValues values = new ContentValues();
@@ -530,7 +546,12 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                     values.put(MediaStore.Downloads.MIME_TYPE, "image/png");
                                     values.put(MediaStore.Downloads.SIZE, size);
                                     values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "Temp");
-                                    getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                    Uri row = getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                    try (OutputStream out = getActivity().getContentResolver().openOutputStream(row)) {
+                                        Files.copy(new File(fileplace).toPath(), out);
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     DownloadManager downloadManager;
                                     downloadManager = (DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -539,8 +560,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
                                 Toast.makeText(getActivity(), "Image Saved Successfully at\n" + directory.toString(), Toast.LENGTH_LONG).show();
                                 // The snackbar is anchored to the clicked download view stored in
-                                // apnaview. Open builds a viewer intent for the file at fileplace
-                                // as it stands when tapped.
+                                // apnaview. Open builds a viewer intent for the file that this
+                                // download saved.
                                 Snackbar.make(apnaview, "Download Finished", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
