@@ -477,8 +477,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                 }).submit();
     }
 
-    String fileplace;
-
     private void setDownload() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
         Date now = new Date();
