@@ -557,10 +557,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                 }
 
                                 Toast.makeText(getActivity(), "Image Saved Successfully at\n" + directory.toString(), Toast.LENGTH_LONG).show();
-                                // The snackbar is anchored to the clicked download view stored in
-                                // apnaview. Open builds a viewer intent for the file that this
-                                // download saved.
-                                Snackbar.make(apnaview, "Download Finished", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
+                                // The snackbar is anchored to clickedDownloadView. Open builds a
+                                // viewer intent for the file that this download saved.
+                                Snackbar.make(clickedDownloadView, "Download Finished", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
@@ -610,7 +609,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                 }).submit();
     }
 
-    private void setWallpaper(View ourView) {
+    private void setWallpaper(View clickedView) {
         RequestOptions requestOptions = new RequestOptions();
 
         // DiskCacheStrategy.ALL keeps both the source and the decoded bitmap. A repeat request for
@@ -630,9 +629,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                         WallpaperSelectDialog dialog = (WallpaperSelectDialog) getFragmentManager().findFragmentByTag("wallselectdialog");
                         if (dialog != null) {
                             getFragmentManager().beginTransaction().remove(dialog).commitAllowingStateLoss();
-                            wallpaperSelectDialog = new WallpaperSelectDialog(getActivity(), bitmap, ourView);
+                            wallpaperSelectDialog = new WallpaperSelectDialog(getActivity(), bitmap, clickedView);
                         } else {
-                            wallpaperSelectDialog = new WallpaperSelectDialog(getActivity(), bitmap, ourView);
+                            wallpaperSelectDialog = new WallpaperSelectDialog(getActivity(), bitmap, clickedView);
                         }
                         wallpaperSelectDialog.show(getFragmentManager(), "wallselectdialog");
                         return false;
@@ -784,7 +783,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
     }
 
     boolean isDownload;
-    View apnaview;
+    View clickedDownloadView;
     int buttonClickId;
 
     @Override
@@ -806,7 +805,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
             case R.id.layout_download_icon:
                 // The clicked view is kept so the download snackbar can be attached to it later.
-                apnaview = view;
+                clickedDownloadView = view;
                 HomeActivity.adCounter++;
                 buttonClickId = R.id.layout_download_icon;
                 adDecisionAndShowAd();
