@@ -115,17 +115,17 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
     void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewPager = (RtlViewPager) getView().findViewById(R.id.viewPager_kalma);
-        tabsStrip = (PagerSlidingTabStrip) getView().findViewById(R.id.tabs);
-        layoutFavourite = (LinearLayout) getView().findViewById(R.id.layout_fav_icon);
-        layoutShare = (LinearLayout) getView().findViewById(R.id.layout_share_icon);
-        layoutDownload = (LinearLayout) getView().findViewById(R.id.layout_download_icon);
-        layoutPreview = (LinearLayout) getView().findViewById(R.id.layout_preview_icon);
-        layoutSetAsWallpaper = (LinearLayout) getView().findViewById(R.id.layout_set_as_wallpaper);
-        layoutBottomBar = (LinearLayout) getView().findViewById(R.id.layout_bottom_bar);
-        imageViewFavourite = (ImageView) getView().findViewById(R.id.imageView_fav_icon);
-        layoutViewPager = (RelativeLayout) getView().findViewById(R.id.layout_view_pager);
-        textViewSetAsWallpaper = (TextView) getView().findViewById(R.id.textView_set_as_wallpaper);
+        viewPager = getView().findViewById(R.id.viewPager_kalma);
+        tabsStrip = getView().findViewById(R.id.tabs);
+        layoutFavourite = getView().findViewById(R.id.layout_fav_icon);
+        layoutShare = getView().findViewById(R.id.layout_share_icon);
+        layoutDownload = getView().findViewById(R.id.layout_download_icon);
+        layoutPreview = getView().findViewById(R.id.layout_preview_icon);
+        layoutSetAsWallpaper = getView().findViewById(R.id.layout_set_as_wallpaper);
+        layoutBottomBar = getView().findViewById(R.id.layout_bottom_bar);
+        imageViewFavourite = getView().findViewById(R.id.imageView_fav_icon);
+        layoutViewPager = getView().findViewById(R.id.layout_view_pager);
+        textViewSetAsWallpaper = getView().findViewById(R.id.textView_set_as_wallpaper);
     }
 
     /**
