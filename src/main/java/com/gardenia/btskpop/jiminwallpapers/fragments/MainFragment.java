@@ -371,21 +371,18 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                     @Override
                     public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
-                        final Bitmap b = bitmap;
-
                         new AsyncTask<Void, Void, Long>() {
 
                             @Override
                             protected Long doInBackground(Void... params) {
                                 File f = new File(fileplace);
                                 OutputStream outStream = null;
-                                long fileSize = 0;
 
                                 try {
                                     outStream = new FileOutputStream(f);
                                     // PNG is lossless, so the quality argument has no effect on
                                     // the output.
-                                    b.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
                                     outStream.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -395,8 +392,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
                                 // The size of the PNG written is what gets recorded as the
                                 // download size.
-                                fileSize = f.length();
-                                return fileSize;
+                                return f.length();
                             }
 
                             @Override
@@ -428,8 +424,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        DownloadManager downloadManager;
-                                        downloadManager = (DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+                                        DownloadManager downloadManager = (DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                                         downloadManager.addCompletedDownload(fileName, "By" + getString(R.string.dev), true, "image/png", fileplace, size, true);
                                     }
 
@@ -500,26 +495,22 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        final Bitmap b = bitmap;
-
                         new AsyncTask<Void, Void, Long>() {
 
                             @Override
                             protected Long doInBackground(Void... params) {
                                 File f = new File(fileplace);
                                 OutputStream outStream = null;
-                                long fileSize = 0;
 
                                 try {
                                     outStream = new FileOutputStream(f);
-                                    b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                                     outStream.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     return null;
                                 }
-                                fileSize = f.length();
-                                return fileSize;
+                                return f.length();
                             }
 
                             @Override
@@ -551,12 +542,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    DownloadManager downloadManager;
-                                    downloadManager = (DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+                                    DownloadManager downloadManager = (DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
                                     downloadManager.addCompletedDownload(fileName, "By" + getString(R.string.dev), true, "image/png", fileplace, size, true);
                                 }
 
-                                Toast.makeText(getActivity(), "Image Saved Successfully at\n" + directory.toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Image Saved Successfully at\n" + directory, Toast.LENGTH_LONG).show();
                                 // The snackbar is anchored to clickedDownloadView. Open builds a
                                 // viewer intent for the file that this download saved.
                                 Snackbar.make(clickedDownloadView, "Download Finished", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
