@@ -410,7 +410,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                     // Downloads/Temp and given a copy of the image. Below that, the
                                     // existing file is registered with DownloadManager. Either way,
                                     // the image itself stays at fileplace.
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         ContentValues values = new ContentValues();
                                         values.put(MediaStore.Downloads.TITLE, fileName);
                                         values.put(MediaStore.Downloads.DISPLAY_NAME, "By" + getString(R.string.dev));
@@ -428,7 +428,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                         downloadManager.addCompletedDownload(fileName, "By" + getString(R.string.dev), true, "image/png", fileplace, size, true);
                                     }
 
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         try {
                                             Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                             m.invoke(null);
@@ -441,7 +441,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
                                     Uri uri = null;
 
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         // From API 24, a FileProvider URI is used. Its authority
                                         // is the package name plus R.string.authority, which must
                                         // match the provider declared in the manifest or
@@ -528,7 +528,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                     return;
                                 }
 
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     ContentValues values = new ContentValues();
                                     values.put(MediaStore.Downloads.TITLE, fileName);
                                     values.put(MediaStore.Downloads.DISPLAY_NAME, "By" + getString(R.string.dev));
@@ -553,7 +553,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
                                     @Override
                                     public void onClick(View v) {
 
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             try {
                                                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                                 m.invoke(null);
@@ -571,7 +571,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
 
                                         Uri uri = null;
 
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + getString(R.string.authority), savedFile);
                                         } else {
                                             uri = Uri.fromFile(savedFile);
@@ -666,7 +666,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, IOnB
      * install, so the action runs directly.
      */
     private boolean isRunTimPermissionNeeded() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         } else {
             return false;

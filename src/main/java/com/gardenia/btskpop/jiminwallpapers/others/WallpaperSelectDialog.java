@@ -49,7 +49,7 @@ public class WallpaperSelectDialog extends DialogFragment implements DialogInter
         int[] flags = {WallpaperManager.FLAG_SYSTEM, WallpaperManager.FLAG_LOCK,
                 WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK};
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 WallpaperManager.getInstance(activity).setBitmap(bitmap, null, true, flags[which]);
             } else {
                 WallpaperManager.getInstance(activity).setBitmap(bitmap);
